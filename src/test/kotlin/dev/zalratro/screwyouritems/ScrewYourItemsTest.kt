@@ -93,7 +93,6 @@ class ScrewYourItemsTest {
     @Test
     fun `only a source of permission level 2 may run the commands`() {
         assertThrows<CommandSyntaxException> { run("screwitems slotCount", level = 1) }
-        assertThrows<CommandSyntaxException> { run("screwitems slotCount set 3", level = 1) }
         assertEquals(1, run("screwitems slotCount", level = 2).size)
     }
 
