@@ -254,13 +254,15 @@ class ScrewYourItems {
             //otherwise a lucky user could lose 0 items
             val player = event.entity as Player
             if(Config.alwaysLose) slotsToKill = slotsToKill.filter { !player.m_150109_().m_8020_(it).m_41619_() }.toMutableList()
+            val equipment = listOf(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET, EquipmentSlot.OFFHAND)
+            val nonInvSlots = (100..104).filter { !Config.alwaysLose || !player.m_6844_(equipment[it - 100]).m_41619_() }
             if(Config.preserveNonInventorySlots){
                 val num = (32-Config.slotCount).coerceAtLeast(0)
                 if(num <= 5){
-                    nonInv.addAll((100..104).toList())
+                    nonInv.addAll(nonInvSlots)
                 }
             } else {
-                slotsToKill.addAll((100..104).toList())
+                slotsToKill.addAll(nonInvSlots)
             }
             for(i in 0..<Config.slotCount){
                 if(slotsToKill.isEmpty()) {

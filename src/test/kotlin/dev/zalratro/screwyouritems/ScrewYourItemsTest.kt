@@ -124,6 +124,8 @@ class ScrewYourItemsTest {
         assertEquals(3, die((0..8) + 20).size)
         run("screwitems slotCount set 2", "screwitems preserveHotbar true", "screwitems preserveArmorSlots false")
         assertEquals(2, die(36..40).size)
+        run("screwitems slotCount set 27")
+        assertEquals((9..35).toSet(), die(9..35))
     }
 
     @Test

@@ -11,6 +11,9 @@ class Player : LivingEntity() {
     // getInventory
     fun m_150109_() = inventory
 
+    // getItemBySlot
+    fun m_6844_(slot: EquipmentSlot) = inventory.m_8020_(slot.inventorySlot)
+
     // setItemSlot
     fun m_8061_(slot: EquipmentSlot, stack: ItemStack) = inventory.m_6836_(slot.inventorySlot, stack)
 }
